@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * A region of a sprite sheet.
+ */
+public final class Frame {
+   
+   public int x;
+   public int y;
+   public int width;
+   public int height;
+   
+   public Frame(int x, int y, int width, int height) {
+      this.x = x;
+      this.y = y;
+      this.width = width;
+      this.height = height;
+   }
+}

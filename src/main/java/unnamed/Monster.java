@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * An enemy that walks to and fro between its start and `range` px right of it.
+ */
+public final class Monster extends Actor {
+   
+   /** Its health bar's slot: 0 left, 1 right. */
+   public int phase;
+   /** Out of 10. */
+   public int health;
+   
+   private int left;
+   private int range;
+   
+   // x, y, phase, health, range
+   public Monster(int x, int y, int phase, int health, int range) {
+      this.place(x, y, new Frame(48, 42, 16, 16));
+      this.phase = phase;
+      this.health = health;
+      this.left = x;
+      this.range = range;
+      this.dir = 1;
+   }
+   
+   /**
+    * Takes one hit and returns the health left.
+    */
+   public final int hitsLeft() {
+      return --this.health;
+   }
+   
+   public final void updateFrame(int timeStep) {
+      if(this.x <= this.left)
+         this.dir = 1;
+      if(this.x >= this.left + this.range)
+         this.dir = -1;
+   }
+}
