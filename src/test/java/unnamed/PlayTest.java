@@ -89,7 +89,8 @@ public class PlayTest extends PhoneTest {
       assertTrue(player.hitTimer < 0);
       tick(30);
       
-      game.addActor(new Enemy(player.x, player.y, 0));
+      player.move(120, 160);
+      game.addActor(new Enemy(120, 160, 0));
       tick(1);
       assertEquals(3, player.state);
       assertEquals(4, game.state);
