@@ -147,7 +147,7 @@ public final class Resources {
     * Opens `/level/mapN.bin`: width and height in tiles, the tiles row by row, then the actor
     * records. Returns the width and height.
     */
-   private int[] loadMap(int map) {
+   private int[] openLevel(int map) {
       try {
          this.records = new DataInputStream(this.getClass().getResourceAsStream("/level/map" + map + ".bin"));
          int[] size = {this.records.readInt(), this.records.readInt()};
@@ -169,19 +169,19 @@ public final class Resources {
    }
    
    public final void loadMap1Data() {
-      int[] size = this.loadMap(1);
+      int[] size = this.openLevel(1);
       this.map1Width = size[0];
       this.map1Height = size[1];
    }
    
    public final void loadMap2Data() {
-      int[] size = this.loadMap(2);
+      int[] size = this.openLevel(2);
       this.map2Width = size[0];
       this.map2Height = size[1];
    }
    
    public final void loadMap3Data() {
-      int[] size = this.loadMap(3);
+      int[] size = this.openLevel(3);
       this.map3Width = size[0];
       this.map3Height = size[1];
    }
