@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Something in the level. BaseScreen moves it by `dir` and `hitTimer` and keeps it out of solid
+ * Something in the level. BaseScreen moves it by `dir` and `ySpeed` and keeps it out of solid
  * tiles.
  */
 public class Actor {
@@ -13,7 +13,7 @@ public class Actor {
    /** Horizontal speed. */
    public int dir;
    /** Vertical speed: negative rises, positive falls, 0 on the ground. */
-   public int hitTimer;
+   public int ySpeed;
    /** 0 standing, 1 walking, 2 in the air, 3 finished. */
    public int state;
    /** Facing: 0 left, 1 right. */

@@ -102,7 +102,7 @@ public abstract class BaseScreen extends BaseMenu {
    }
    
    /**
-    * Moves `actor` by `dir`, then by `hitTimer` with gravity added, falling 8 px a tick at most.
+    * Moves `actor` by `dir`, then by `ySpeed` with gravity added, falling 8 px a tick at most.
     * Its state follows: in the air, walking or standing. A finished actor stays where it is.
     */
    private void moveActor(Actor actor, int timeStep) {
@@ -110,11 +110,11 @@ public abstract class BaseScreen extends BaseMenu {
          if(!this.blocked(actor, actor.x + actor.dir, actor.y))
             actor.x += actor.dir;
          
-         actor.hitTimer = Math.min(actor.hitTimer + 1, 8);
-         int step = (actor.hitTimer > 0) ? 1 : -1;
-         for(int i = Math.abs(actor.hitTimer); i > 0; i--) {
+         actor.ySpeed = Math.min(actor.ySpeed + 1, 8);
+         int step = (actor.ySpeed > 0) ? 1 : -1;
+         for(int i = Math.abs(actor.ySpeed); i > 0; i--) {
             if(this.blocked(actor, actor.x, actor.y + step)) {
-               actor.hitTimer = 0;
+               actor.ySpeed = 0;
                break;
             }
             actor.y += step;

@@ -299,7 +299,7 @@ public final class GameScreen extends BaseScreen {
    }
    
    public final void onCollide(Actor other) {
-      // Contacts only count while playing. A positive player `hitTimer` beats the other actor;
+      // Contacts only count while playing. A positive player `ySpeed` beats the other actor;
       // zero or negative finishes the player.
       if(this.state != 1) return;
       
@@ -309,20 +309,20 @@ public final class GameScreen extends BaseScreen {
       }else if(other instanceof Exit) {
          this.player.onStateChange(3);
       }else if(other instanceof Enemy || other instanceof Spike) {
-         if(this.player.hitTimer <= 0) {
+         if(this.player.ySpeed <= 0) {
             this.player.onStateChange(3);
          }else {
-            // Winning a contact sets `hitTimer` to -9 and scores 200, whether or not the target is
+            // Winning a contact sets `ySpeed` to -9 and scores 200, whether or not the target is
             // finished.
-            this.player.hitTimer = -9;
+            this.player.ySpeed = -9;
             other.onStateChange(3);
             this.score += 200;
          }
       }else if(other instanceof Key) {
-         if(this.player.hitTimer <= 0) {
+         if(this.player.ySpeed <= 0) {
             this.player.onStateChange(3);
          }else {
-            this.player.hitTimer = -9;
+            this.player.ySpeed = -9;
             // Key, Monster and Trap are only finished once `hitsLeft()` reaches 0. Every hit still
             // scores 200.
             if(((Key) other).hitsLeft() == 0)
@@ -330,32 +330,32 @@ public final class GameScreen extends BaseScreen {
             this.score += 200;
          }
       }else if(other instanceof Door) {
-         // A closed Door only sets `hitTimer` to -12. It never finishes the player.
+         // A closed Door only sets `ySpeed` to -12. It never finishes the player.
          if(!((Door) other).open)
-            this.player.hitTimer = -12;
+            this.player.ySpeed = -12;
       }else if(other instanceof Monster) {
-         if(this.player.hitTimer <= 0) {
+         if(this.player.ySpeed <= 0) {
             this.player.onStateChange(3);
          }else {
-            this.player.hitTimer = -9;
+            this.player.ySpeed = -9;
             if(((Monster) other).hitsLeft() == 0)
                other.onStateChange(3);
             this.score += 200;
          }
       }else if(other instanceof Trap) {
-         if(this.player.hitTimer <= 0) {
+         if(this.player.ySpeed <= 0) {
             this.player.onStateChange(3);
          }else {
-            this.player.hitTimer = -9;
+            this.player.ySpeed = -9;
             if(((Trap) other).hitsLeft() == 0)
                other.onStateChange(3);
             this.score += 200;
          }
       }else if(other instanceof Turret) {
-         // A Turret that is not open is hit regardless of the player's `hitTimer`. It never
+         // A Turret that is not open is hit regardless of the player's `ySpeed`. It never
          // finishes the player.
          if(!((Turret) other).open) {
-            this.player.hitTimer = -12;
+            this.player.ySpeed = -12;
             if(((Turret) other).hitsLeft() == 0)
                other.onStateChange(3);
             this.score += 200;
@@ -384,21 +384,21 @@ public final class GameScreen extends BaseScreen {
             return;
          case -1:
          case 50:
-            // Attack keys do nothing while the player is in state 2.
+            // Jump keys do nothing while the player is in the air, state 2.
             if(this.player.state != 2) {
-               this.mainActor.hitTimer = -11;
+               this.mainActor.ySpeed = -11;
                break;
             }
          return;
          case 49:
             if(this.player.state != 2) {
-               this.mainActor.hitTimer = -11;
+               this.mainActor.ySpeed = -11;
                this.mainActor.dir = -2;
             }
          return;
          case 51:
             if(this.player.state != 2) {
-               this.mainActor.hitTimer = -11;
+               this.mainActor.ySpeed = -11;
                this.mainActor.dir = 2;
             }
          return;

@@ -71,7 +71,7 @@ public final class Player extends Actor {
    
    public final void resetFrame() {
       this.dir = 0;
-      this.hitTimer = 0;
+      this.ySpeed = 0;
    }
    
    public final void updateFrame(int timeStep) {
@@ -86,8 +86,8 @@ public final class Player extends Actor {
          }
       return;
       case 2:
-         // In state 2, a negative `hitTimer` shows pose 3 and any other value pose 4.
-         if(this.hitTimer < 0) {
+         // In state 2, a negative `ySpeed` shows pose 3 and any other value pose 4.
+         if(this.ySpeed < 0) {
             this.frame = 3;
          }else {
             this.frame = 4;
@@ -111,7 +111,7 @@ public final class Player extends Actor {
       if(oldState == 3) {
          ((GameScreen) this.screen).state = 4;
          this.dir = 0;
-         this.hitTimer = 0;
+         this.ySpeed = 0;
       }
    }
 }

@@ -86,7 +86,7 @@ public class PlayTest extends PhoneTest {
       for(int i = 0; i < 20 && enemy.isActive(); i++)
          tick(1);
       assertFalse(enemy.isActive());
-      assertTrue(player.hitTimer < 0);
+      assertTrue(player.ySpeed < 0);
       tick(30);
       
       player.move(120, 160);
@@ -110,10 +110,10 @@ public class PlayTest extends PhoneTest {
       Door door = new Door(0, 128, 16, 48);
       game.addActor(door);
       tick(1);
-      assertEquals(-12, player.hitTimer);
+      assertEquals(-12, player.ySpeed);
       
       player.move(40, 120);
-      player.hitTimer = 1;
+      player.ySpeed = 1;
       Key key = new Key(40, 160, 1);
       game.addActor(key);
       for(int i = 0; i < 20 && key.isActive(); i++)
@@ -127,7 +127,7 @@ public class PlayTest extends PhoneTest {
       game.addActor(turret);
       tick(1);
       assertEquals(4, turret.health);
-      assertEquals(-12, player.hitTimer);
+      assertEquals(-12, player.ySpeed);
       assertEquals(400, quit());
    }
    

@@ -18,7 +18,7 @@ public class RulesTest extends PhoneTest {
    static GameScreen touch(Actor other, boolean falling) {
       GameScreen game = new GameScreen();
       game.state = 1;
-      game.mainActor.hitTimer = falling ? 3 : 0;
+      game.mainActor.ySpeed = falling ? 3 : 0;
       game.addActor(other);
       game.onCollide(other);
       return game;
@@ -28,7 +28,7 @@ public class RulesTest extends PhoneTest {
    public void hitsTakeTheHealthDownBeforeAnEnemyIsFinished() {
       Actor[] enemies = {new Key(0, 0, 2), new Monster(0, 0, 0, 2, 0), new Trap(0, 0, 1, 2), new Turret(0, 0, 1, 2, 1000)};
       for(int i = 0; i < enemies.length; i++) {
-         assertEquals(-(i == 3 ? 12 : 9), touch(enemies[i], true).mainActor.hitTimer);
+         assertEquals(-(i == 3 ? 12 : 9), touch(enemies[i], true).mainActor.ySpeed);
          assertTrue(enemies[i].isActive());
          touch(enemies[i], true);
          assertFalse(enemies[i].isActive());
@@ -48,11 +48,11 @@ public class RulesTest extends PhoneTest {
    public void openDoorsAndOpenTurretsAreHarmless() {
       Door door = new Door(0, 0, 16, 48);
       door.open = true;
-      assertEquals(0, touch(door, false).mainActor.hitTimer);
+      assertEquals(0, touch(door, false).mainActor.ySpeed);
       Turret turret = new Turret(0, 0, 0, 2, 1000);
       turret.updateFrame(1000);
       assertTrue(turret.open);
-      assertEquals(3, touch(turret, true).mainActor.hitTimer);
+      assertEquals(3, touch(turret, true).mainActor.ySpeed);
       assertEquals(2, turret.health);
    }
    
