@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Drives one play session through `state`: 0 countdown, 1 playing, 2 pause menu, 3 wave cleared, 4
- * player finished, 5 closing wait. The wait then leads to gameOver or finishStage.
+ * player finished, 5 closing wait. The wait then leads to loseLife or finishStage.
  */
 public final class GameScreen extends BaseScreen {
    
@@ -30,10 +30,10 @@ public final class GameScreen extends BaseScreen {
    private boolean paused;
    
    /**
-    * `spawnTimer` runs in state 3 and `respawnTimer` in state 4. Each moves the screen to state 5
+    * `clearTimer` runs in state 3 and `respawnTimer` in state 4. Each moves the screen to state 5
     * when its tick returns true.
     */
-   private Timer spawnTimer = new Timer(3000);
+   private Timer clearTimer = new Timer(3000);
    private Timer respawnTimer = new Timer(3000);
    /**
     * The `remaining` value of this timer feeds the stage-clear bonus, in thousandths per bonus
@@ -94,7 +94,7 @@ public final class GameScreen extends BaseScreen {
     * Loses one life. Only at zero is progress saved, so loadStage can later resume the same stage
     * and score. Otherwise the stage restarts.
     */
-   private void gameOver() {
+   private void loseLife() {
       this.lives--;
       
       if(this.lives == 0) {
@@ -248,8 +248,8 @@ public final class GameScreen extends BaseScreen {
       }
    }
    
-   private void updateSpawnTimer(int timeStep) {
-      if(this.spawnTimer.tick(timeStep))
+   private void updateClearTimer(int timeStep) {
+      if(this.clearTimer.tick(timeStep))
          this.state = 5;
    }
    
@@ -264,7 +264,7 @@ public final class GameScreen extends BaseScreen {
       this.stateTimer++;
       if(this.stateTimer == 27) {
          if(this.player.state == 3) {
-            this.gameOver();
+            this.loseLife();
          }else {
             this.finishStage();
          }
@@ -287,7 +287,7 @@ public final class GameScreen extends BaseScreen {
       case 2:
       break;
       case 3:
-         this.updateSpawnTimer(timeStep);
+         this.updateClearTimer(timeStep);
       break;
       case 4:
          this.updateRespawnTimer(timeStep);
@@ -482,7 +482,7 @@ public final class GameScreen extends BaseScreen {
          Draw.region(g, resources.hudIcons, this.scoreDigits[i]*8, 0, 8, 10, 171 - this.scoreDigits.length*8 + i*8, 5);
    }
    
-   private void drawBlindsClosed(Graphics g) {
+   private void drawBlindsOpening(Graphics g) {
       // The 208 px screen is cut into 8 bands of 26 px. Each bar is `stateTimer` tall and centred
       // in its band. At 10 the bar starts 8 px in.
       g.setColor(0, 0, 0);
@@ -490,7 +490,7 @@ public final class GameScreen extends BaseScreen {
          g.fillRect(0, i*208/8 + (26-this.stateTimer)/2, 176, this.stateTimer);
    }
    
-   private void drawBlindsOpen(Graphics g) {
+   private void drawBlindsClosing(Graphics g) {
       // In state 5 `stateTimer` rises from 0, so the bars grow. In state 0 they shrink as the
       // timer falls.
       g.setColor(0, 0, 0);
@@ -498,11 +498,11 @@ public final class GameScreen extends BaseScreen {
          g.fillRect(0, i*208/8 + (26-this.stateTimer)/2, 176, this.stateTimer);
    }
    
-   private void drawStartPanel(Graphics g) {
+   private void drawClearPanel(Graphics g) {
       Draw.region(g, resources.panels, 0, 0, 92, 27, 42, 90);
    }
    
-   private void drawMidPanel(Graphics g) {
+   private void drawFailPanel(Graphics g) {
       // Separate art is shown for a run-out level timer and for any other finish.
       if(this.levelTimer.remaining == 0) {
          Draw.region(g, resources.panels, 0, 75, 91, 27, 42, 90);
@@ -576,7 +576,7 @@ public final class GameScreen extends BaseScreen {
       
       switch(this.state) {
       case 0:
-         this.drawBlindsClosed(g);
+         this.drawBlindsOpening(g);
       break;
       case 1:
          this.drawEnemyBars(g);
@@ -585,13 +585,13 @@ public final class GameScreen extends BaseScreen {
          this.drawPausePanel(g);
       break;
       case 3:
-         this.drawStartPanel(g);
+         this.drawClearPanel(g);
       break;
       case 4:
-         this.drawMidPanel(g);
+         this.drawFailPanel(g);
       break;
       case 5:
-         this.drawBlindsOpen(g);
+         this.drawBlindsClosing(g);
       break;
       }
       
