@@ -49,7 +49,7 @@ public class Actor {
       Draw.frame(g, Resources.create().sprites, this.sprite, this.x + xOffset, this.y + yOffset);
    }
    
-   public void resetFrame() {
+   public void stop() {
    }
    
    public void updateFrame(int timeStep) {

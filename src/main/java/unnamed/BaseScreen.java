@@ -62,7 +62,7 @@ public abstract class BaseScreen extends BaseMenu {
       this.enemies.removeAllElements();
       this.mainActor.move(0, 0);
       this.mainActor.onStateChange(0);
-      this.mainActor.resetFrame();
+      this.mainActor.stop();
       try {
          this.map = new TiledLayer(width, height, Image.createImage(tileSetPath), 16, 16);
          for(int row = 0; row < height; row++)
@@ -83,7 +83,7 @@ public abstract class BaseScreen extends BaseMenu {
     * Stops the main actor once the last enemy is down.
     */
    public final void finishWave() {
-      this.mainActor.resetFrame();
+      this.mainActor.stop();
    }
    
    /**

@@ -69,7 +69,7 @@ public final class Player extends Actor {
       }
    }
    
-   public final void resetFrame() {
+   public final void stop() {
       this.dir = 0;
       this.ySpeed = 0;
    }
@@ -104,11 +104,11 @@ public final class Player extends Actor {
       return this.state != 3;
    }
    
-   public final void onStateChange(int oldState) {
-      super.onStateChange(oldState);
+   public final void onStateChange(int newState) {
+      super.onStateChange(newState);
       // The argument 3 moves the owning GameScreen to state 4 and stops movement. `screen` must be
       // a GameScreen for the cast to hold.
-      if(oldState == 3) {
+      if(newState == 3) {
          ((GameScreen) this.screen).state = 4;
          this.dir = 0;
          this.ySpeed = 0;
