@@ -19,8 +19,8 @@ public class Actor {
    /** Facing: 0 left, 1 right. */
    public int row;
    /** The size of its box. */
-   public int offsetX;
-   public int offsetY;
+   public int width;
+   public int height;
    
    public BaseScreen screen;
    
@@ -32,8 +32,8 @@ public class Actor {
    protected final void place(int x, int y, Frame sprite) {
       this.move(x, y);
       this.sprite = sprite;
-      this.offsetX = sprite.width;
-      this.offsetY = sprite.height;
+      this.width = sprite.width;
+      this.height = sprite.height;
    }
    
    public final void move(int x, int y) {

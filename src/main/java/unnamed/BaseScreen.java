@@ -91,8 +91,8 @@ public abstract class BaseScreen extends BaseMenu {
     * bottom.
     */
    private boolean blocked(Actor actor, int x, int y) {
-      for(int column = x >> 4; column <= (x + actor.offsetX - 1) >> 4; column++) {
-         for(int row = y >> 4; row <= (y + actor.offsetY - 1) >> 4; row++) {
+      for(int column = x >> 4; column <= (x + actor.width - 1) >> 4; column++) {
+         for(int row = y >> 4; row <= (y + actor.height - 1) >> 4; row++) {
             if(column < 0 || column >= this.map.getColumns() || row >= this.map.getRows()
                   || row >= 0 && this.map.getCell(column, row) != 0)
                return true;
@@ -130,7 +130,7 @@ public abstract class BaseScreen extends BaseMenu {
    }
    
    private boolean touches(Actor a, Actor b) {
-      return a.x < b.x + b.offsetX && b.x < a.x + a.offsetX && a.y < b.y + b.offsetY && b.y < a.y + a.offsetY;
+      return a.x < b.x + b.width && b.x < a.x + a.width && a.y < b.y + b.height && b.y < a.y + a.height;
    }
    
    /**

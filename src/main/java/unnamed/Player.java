@@ -31,10 +31,10 @@ public final class Player extends Actor {
       this.frames[1][3] = new Frame( 52, 21, 15, 20);
       this.frames[1][4] = new Frame( 68, 23, 18, 18);
       this.frames[1][5] = new Frame( 87, 30, 23, 11);
-      this.offsetX = 15;
+      this.width = 15;
       // Frames are bottom-aligned to a height of 16. Example: pose 5 (height 11) is drawn 5 px
       // lower.
-      this.offsetY = 16;
+      this.height = 16;
    }
    
    public Player() {
@@ -48,10 +48,10 @@ public final class Player extends Actor {
       int dx = this.x;
       // row 0 sprites are right-aligned against the widest frame
       if(this.row == 0)
-         dx += this.offsetX - this.frames[0][this.frame].width;
+         dx += this.width - this.frames[0][this.frame].width;
       
       // Example for row 0: pose 2 (width 19) is drawn 4 px left of x.
-      int dy = this.y + (this.offsetY-this.frames[this.row][this.frame].height);
+      int dy = this.y + (this.height-this.frames[this.row][this.frame].height);
       
       switch(this.state) {
       case 0:

@@ -107,6 +107,6 @@ public class RulesTest extends PhoneTest {
       assertEquals(7, monster.health);
       assertEquals(2, monster.y);
       assertEquals(9, ((Turret) game.actors.elementAt(6)).health);
-      assertEquals(4, ((Actor) game.actors.elementAt(2)).offsetY);
+      assertEquals(4, ((Actor) game.actors.elementAt(2)).height);
    }
 }
