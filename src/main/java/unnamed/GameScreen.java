@@ -525,15 +525,15 @@ public final class GameScreen extends BaseScreen {
       if(this.enemyCount() <= 0) return;
       
       int x = 15;
-      // Phase 0 draws at x = 15 and phase 1 at x = 105. Any other phase reuses the previous x.
+      // Slot 0 draws at x = 15 and slot 1 at x = 105. Any other slot reuses the previous x.
       Enumeration e = this.actors.elements();
       while(e.hasMoreElements()) {
          Object next = e.nextElement();
          if(next instanceof Monster) {
             Monster m = (Monster) next;
-            if(m.phase == 0) {
+            if(m.barSlot == 0) {
                x = 15;
-            }else if(m.phase == 1) {
+            }else if(m.barSlot == 1) {
                x = 105;
             }
             
@@ -544,9 +544,9 @@ public final class GameScreen extends BaseScreen {
             Draw.region(g, resources.barArt, 0, 41, 35*m.health/10, 3, x+14, 199);
          }else if(next instanceof Turret) {
             Turret t = (Turret) next;
-            if(t.phase == 0) {
+            if(t.barSlot == 0) {
                x = 15;
-            }else if(t.phase == 1) {
+            }else if(t.barSlot == 1) {
                x = 105;
             }
             
@@ -555,9 +555,9 @@ public final class GameScreen extends BaseScreen {
             Draw.region(g, resources.barArt, 0, 41, 35*t.health/20, 3, x+14, 197);
          }else if(next instanceof Trap) {
             Trap t = (Trap) next;
-            if(t.phase == 0) {
+            if(t.barSlot == 0) {
                x = 15;
-            }else if(t.phase == 1) {
+            }else if(t.barSlot == 1) {
                x = 105;
             }
             

@@ -6,17 +6,17 @@ package unnamed;
 public final class Monster extends Actor {
    
    /** Its health bar's slot: 0 left, 1 right. */
-   public int phase;
+   public int barSlot;
    /** Out of 10. */
    public int health;
    
    private int left;
    private int range;
    
-   // x, y, phase, health, range
-   public Monster(int x, int y, int phase, int health, int range) {
+   // x, y, barSlot, health, range
+   public Monster(int x, int y, int barSlot, int health, int range) {
       this.place(x, y, new Frame(48, 42, 16, 16));
-      this.phase = phase;
+      this.barSlot = barSlot;
       this.health = health;
       this.left = x;
       this.range = range;

@@ -6,14 +6,14 @@ package unnamed;
 public final class Trap extends Actor {
    
    /** Its health bar's slot: 0 left, 1 right. */
-   public int phase;
+   public int barSlot;
    /** Out of 10. */
    public int health;
    
-   // x, y, phase, health
-   public Trap(int x, int y, int phase, int health) {
+   // x, y, barSlot, health
+   public Trap(int x, int y, int barSlot, int health) {
       this.place(x, y, new Frame(80, 42, 16, 16));
-      this.phase = phase;
+      this.barSlot = barSlot;
       this.health = health;
    }
    

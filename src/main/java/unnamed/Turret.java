@@ -7,16 +7,16 @@ public final class Turret extends Actor {
    
    public boolean open;
    /** Its health bar's slot: 0 left, 1 right. */
-   public int phase;
+   public int barSlot;
    /** Out of 20. */
    public int health;
    
    private Timer timer;
    
-   // x, y, phase, health, period
-   public Turret(int x, int y, int phase, int health, int period) {
+   // x, y, barSlot, health, period
+   public Turret(int x, int y, int barSlot, int health, int period) {
       this.place(x, y, new Frame(64, 42, 16, 16));
-      this.phase = phase;
+      this.barSlot = barSlot;
       this.health = health;
       this.timer = new Timer(period);
    }

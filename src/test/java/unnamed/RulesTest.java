@@ -103,7 +103,7 @@ public class RulesTest extends PhoneTest {
          assertEquals(kinds[i], game.actors.elementAt(i).getClass());
       assertEquals(3, game.enemyCount());
       Monster monster = (Monster) game.actors.elementAt(5);
-      assertEquals(1, monster.phase);
+      assertEquals(1, monster.barSlot);
       assertEquals(7, monster.health);
       assertEquals(2, monster.y);
       assertEquals(9, ((Turret) game.actors.elementAt(6)).health);
