@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -209,10 +210,10 @@ public final class GameScreen extends BaseScreen {
    
    private void updatePlaying(int timeStep) {
       // If both direction groups are held, the second check runs last and `dir` ends as 2.
-      if(BaseMenu.isKeyDown(-2) || BaseMenu.isKeyDown(52)) {
+      if(BaseMenu.isKeyDown(-2) || BaseMenu.isKeyDown(Canvas.KEY_NUM4)) {
          this.player.dir = -2;
       }
-      if(BaseMenu.isKeyDown(-5) || BaseMenu.isKeyDown(54)) {
+      if(BaseMenu.isKeyDown(-5) || BaseMenu.isKeyDown(Canvas.KEY_NUM6)) {
          this.player.dir = 2;
       }
       
@@ -383,20 +384,20 @@ public final class GameScreen extends BaseScreen {
                break;
             return;
          case -1:
-         case 50:
+         case Canvas.KEY_NUM2:
             // Jump keys do nothing while the player is in the air, state 2.
             if(this.player.state != 2) {
                this.mainActor.ySpeed = -11;
                break;
             }
          return;
-         case 49:
+         case Canvas.KEY_NUM1:
             if(this.player.state != 2) {
                this.mainActor.ySpeed = -11;
                this.mainActor.dir = -2;
             }
          return;
-         case 51:
+         case Canvas.KEY_NUM3:
             if(this.player.state != 2) {
                this.mainActor.ySpeed = -11;
                this.mainActor.dir = 2;
@@ -444,8 +445,8 @@ public final class GameScreen extends BaseScreen {
                }
          case -5:
          case -2:
-         case 52:
-         case 54:
+         case Canvas.KEY_NUM4:
+         case Canvas.KEY_NUM6:
             // The pause menu has two items, so any direction key toggles between 0 and 1.
             this.menuSelection = (this.menuSelection + 1) % 2;
          return;
@@ -460,8 +461,8 @@ public final class GameScreen extends BaseScreen {
          switch(key) {
          case -5:
          case -2:
-         case 52:
-         case 54:
+         case Canvas.KEY_NUM4:
+         case Canvas.KEY_NUM6:
             // Releasing a direction key only stops movement during play.
             this.mainActor.dir = 0;
          return;

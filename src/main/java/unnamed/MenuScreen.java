@@ -5,6 +5,7 @@ import game.VservManager;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -27,13 +28,13 @@ public final class MenuScreen extends BaseMenu implements CommandListener {
    
    private int musicOn = 0;
    
-   private Command returnCommand = new Command("Return", 4, 0);
+   private Command returnCommand = new Command("Return", Command.OK, 0);
    private Form helpForm = new Form("Help");
    private Form aboutForm = new Form("About");
    
    private int menuState;
    
-   private Font font = Font.getFont(0, 0, 8);
+   private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    
    private String scoreTitle = "Score";
    private String settingsTitle = "Settings";
@@ -154,13 +155,13 @@ public final class MenuScreen extends BaseMenu implements CommandListener {
       switch(this.menuState) {
       case 0:
          switch(key) {
-         case 50:
+         case Canvas.KEY_NUM2:
          case -1:
             // Adding `itemCount` before `%` keeps the result non-negative. Example: from 0, (0 - 1
             // + 6) % 6 = 5.
             this.selection = (this.selection - 1 + this.itemCount) % this.itemCount;
          return;
-         case 56:
+         case Canvas.KEY_NUM8:
          case -6:
             this.selection = (this.selection + 1) % this.itemCount;
          return;
