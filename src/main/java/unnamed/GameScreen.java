@@ -230,9 +230,9 @@ public final class GameScreen extends BaseScreen {
             // On stage 1, row 10 from column 307 to 317 is rewritten: tile 10, then nine tiles of
             // 11, then tile 12.
             for(int i = 308; i <= 316; i++)
-               this.setTile(10, i, (byte) 11);
-            this.setTile(10, 307, (byte) 10);
-            this.setTile(10, 317, (byte) 12);
+               this.setTile(10, i, 11);
+            this.setTile(10, 307, 10);
+            this.setTile(10, 317, 12);
          }
          
          this.finishWave();

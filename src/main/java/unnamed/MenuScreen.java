@@ -197,8 +197,7 @@ public final class MenuScreen extends BaseMenu implements CommandListener {
                configHashTable.put("categoryId", "23");
                configHashTable.put("viewMandatory_end", "true");
 
-               VservManager vservManager = new VservManager(MyMIDlet.midlet, configHashTable);
-               vservManager.showAtEnd();
+               new VservManager(MyMIDlet.midlet, configHashTable).showAtEnd();
             return;
             }
          return;
