@@ -26,7 +26,7 @@ public final class MenuScreen extends BaseMenu implements CommandListener {
    private int selection = 0;
    private int itemCount = 6;
    
-   private int musicOn = 0;
+   private int musicOff = 0;
    
    private Command returnCommand = new Command("Return", Command.OK, 0);
    private Form helpForm = new Form("Help");
@@ -115,8 +115,8 @@ public final class MenuScreen extends BaseMenu implements CommandListener {
       g.setColor(255, 255, 255);
       g.drawString(this.settingsTitle, (176-this.font.stringWidth(this.settingsTitle))/2, 80, 0);
       g.drawString("Music", 33, (208-this.font.getHeight())/2 + 10, 0);
-      // `musicOn` 0 means On, and the active choice is drawn in white.
-      if(musicOn == 0) {
+      // The active choice is drawn in white.
+      if(musicOff == 0) {
          g.setColor(255, 255, 255);
          g.drawString("On", 88, (208-this.font.getHeight())/2 + 10, 0);
          
@@ -214,7 +214,7 @@ public final class MenuScreen extends BaseMenu implements CommandListener {
          switch(key) {
          case -5:
          case -2:
-            this.musicOn = (this.musicOn==0) ? 1 : 0;
+            this.musicOff = (this.musicOff==0) ? 1 : 0;
          return;
          case -22:
             this.menuState = 0;
