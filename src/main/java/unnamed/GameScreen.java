@@ -324,9 +324,9 @@ public final class GameScreen extends BaseScreen {
             this.player.onStateChange(3);
          }else {
             this.player.ySpeed = -9;
-            // Key, Monster and Trap are only finished once `hitsLeft()` reaches 0. Every hit still
+            // Key, Monster and Trap are only finished once `takeHit()` returns 0. Every hit still
             // scores 200.
-            if(((Key) other).hitsLeft() == 0)
+            if(((Key) other).takeHit() == 0)
                other.onStateChange(3);
             this.score += 200;
          }
@@ -339,7 +339,7 @@ public final class GameScreen extends BaseScreen {
             this.player.onStateChange(3);
          }else {
             this.player.ySpeed = -9;
-            if(((Monster) other).hitsLeft() == 0)
+            if(((Monster) other).takeHit() == 0)
                other.onStateChange(3);
             this.score += 200;
          }
@@ -348,7 +348,7 @@ public final class GameScreen extends BaseScreen {
             this.player.onStateChange(3);
          }else {
             this.player.ySpeed = -9;
-            if(((Trap) other).hitsLeft() == 0)
+            if(((Trap) other).takeHit() == 0)
                other.onStateChange(3);
             this.score += 200;
          }
@@ -357,7 +357,7 @@ public final class GameScreen extends BaseScreen {
          // finishes the player.
          if(!((Turret) other).open) {
             this.player.ySpeed = -12;
-            if(((Turret) other).hitsLeft() == 0)
+            if(((Turret) other).takeHit() == 0)
                other.onStateChange(3);
             this.score += 200;
          }

@@ -18,7 +18,7 @@ public final class Key extends Actor {
    /**
     * Takes one hit and returns the hits left.
     */
-   public final int hitsLeft() {
+   public final int takeHit() {
       return --this.hits;
    }
    

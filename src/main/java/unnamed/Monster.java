@@ -26,7 +26,7 @@ public final class Monster extends Actor {
    /**
     * Takes one hit and returns the health left.
     */
-   public final int hitsLeft() {
+   public final int takeHit() {
       return --this.health;
    }
    

@@ -20,7 +20,7 @@ public final class Trap extends Actor {
    /**
     * Takes one hit and returns the health left.
     */
-   public final int hitsLeft() {
+   public final int takeHit() {
       return --this.health;
    }
 }

@@ -24,7 +24,7 @@ public final class Turret extends Actor {
    /**
     * Takes one hit and returns the health left.
     */
-   public final int hitsLeft() {
+   public final int takeHit() {
       return --this.health;
    }
    
