@@ -29,7 +29,7 @@ public class PlayTest extends PhoneTest {
    }
    
    @Test
-   public void newGameClosesTheBlindsThenPlaysStageZeroWithTheHud() {
+   public void newGameOpensTheBlindsThenPlaysStageZeroWithTheHud() {
       press(-21);
       assertEquals(0, canvas.game.state);
       assertPixel(0x000000, 10, 8);
